@@ -243,7 +243,7 @@ public class FlowPathRibbon implements ISelectionRibbon {
 		};
 		
 		// Refresh when the selection's properties are reloaded.
-		section1.addConnection(SelectionRibbonHelper.getPropConnListener((ItemEvent evt) -> {
+		section1.addConnection(SelectionRibbonHelper.getPropConnListener((evt) -> {
 			onFeChange.accept((FlowElement)d_flowElementComboBox.getSelectedItem());
 		}));
 		// Lets updateElements re-run the refresh after it replaces the combo items.
