@@ -3,6 +3,7 @@
  */
 package thunderheadeng.gui;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
@@ -14,6 +15,14 @@ public class HTMLBtn extends JButton {
 	@Override
 	public void setText(String text) {
 		super.setText("<html>" + text + "</html>");
+	}
+
+	/** Listeners hear a click in the order they were added. */
+	@Override
+	protected void fireActionPerformed(ActionEvent e) {
+		ActionListener[] ls = getActionListeners();
+		ActionEvent evt = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand(), e.getWhen(), e.getModifiers());
+		for (int i = ls.length - 1; i >= 0; i--) ls[i].actionPerformed(evt);
 	}
 
 	public void clearListeners() {

@@ -4,9 +4,13 @@
 package thunderheadeng.gui;
 
 public class guiTextField extends guiValueField<String> {
-	public guiTextField() {}
+	/** 15 columns wide, so an empty field still shows. */
+	public guiTextField() { setColumns(15); }
 
-	public guiTextField(String text) { setText(text); }
+	public guiTextField(String text) {
+		this();
+		setText(text);
+	}
 
 	@Override
 	protected String format(String value) { return value; }

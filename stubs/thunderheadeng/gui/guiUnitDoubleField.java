@@ -22,7 +22,7 @@ public class guiUnitDoubleField extends guiValueField<UnitDouble> {
 	public void setDisplayUnit(Unit unit) {
 		final UnitDouble v = getValue();
 		d_unit = unit;
-		if (v != null) setValue(v);
+		if (v != null && v.getUnit().toMeasureUnit().isCompatible(unit.toMeasureUnit())) setValue(v);
 	}
 
 	@Override

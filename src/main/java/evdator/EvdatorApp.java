@@ -20,6 +20,7 @@ import thunderheadeng.util.IEventObserver;
 import thunderheadeng.util.TypedProp;
 import thunderheadeng.util.WarningReport;
 
+import evdator.actions.Undo;
 import evdator.data.EvdatorData;
 import evdator.feature.EvdatorEvents;
 import evdator.feature.Feature;
@@ -92,12 +93,13 @@ public class EvdatorApp {
 
 	/** File &gt; New. */
 	public void newModel() {
+		d_file = null;
+		Undo.clear();
 		try (EvdatorData.WriteLock lock = d_data.lockWrite()) {
 			getComps(IDataModel.class).forEach(m -> m.reset(d_data));
 			d_data.selection.clear();
 			d_data.post(IDomainObject.class, EvdatorData.MODEL_RESET);
 		}
-		d_file = null;
 	}
 
 	/** File &gt; Open: reads f and takes its data over into the app data. */
@@ -108,6 +110,8 @@ public class EvdatorApp {
 		EvdatorData src = newData();
 		int ver = EvdatorIO.read(f, src, dict);
 		WarningReport warns = new WarningReport();
+		d_file = f;
+		Undo.clear();
 		try (EvdatorData.WriteLock lock = d_data.lockWrite()) {
 			getComps(IDataModel.class).forEach(m -> m.loadFrom(src, d_data));
 			for (IInputStreamFeatureHandler h : handlers)
@@ -116,7 +120,6 @@ public class EvdatorApp {
 			d_data.selection.clear();
 			d_data.post(IDomainObject.class, EvdatorData.MODEL_LOADED);
 		}
-		d_file = f;
 		if (d_frame != null && !warns.getWarnings().isEmpty())
 			JOptionPane.showMessageDialog(d_frame, String.join("\n", warns.getWarnings()));
 	}

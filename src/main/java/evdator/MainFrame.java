@@ -2,6 +2,7 @@ package evdator;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -76,7 +77,22 @@ public class MainFrame extends JFrame implements IEventObserver {
 		@Override public int getIndexOfChild(Object parent, Object child) { return kids(parent).indexOf(child); }
 	};
 	private final JTree d_tree = new JTree(d_treeModel);
-	private final JPanel d_ribbon = new JPanel(new FlowLayout(FlowLayout.LEFT));
+	private final JPanel d_ribbon = new JPanel(new FlowLayout(FlowLayout.LEFT)) {
+		/** As tall as the rows the sections wrap into at the parent's width, so none is cut off. */
+		@Override
+		public Dimension getPreferredSize() {
+			Dimension d = super.getPreferredSize();
+			int x = 0, y = 0, rowH = 0, w = getParent() == null ? 0 : getParent().getWidth();
+			for (Component c : getComponents()) {
+				Dimension p = c.getPreferredSize();
+				if (x > 0 && x + p.width + 5 > w) { y += rowH + 5; x = 0; rowH = 0; }
+				x += p.width + 5;
+				rowH = Math.max(rowH, p.height);
+			}
+			if (w > 0) d.height = y + rowH + 10;
+			return d;
+		}
+	};
 	private final List<EditorPanel> d_sections = new ArrayList<>();
 	private final SceneView d_scene = new SceneView();
 	private final DefaultListModel<SimError> d_problems = new DefaultListModel<>();
@@ -217,6 +233,9 @@ public class MainFrame extends JFrame implements IEventObserver {
 				if (d_roots.contains(path.get(1))) sel.add(new TreePath(path.toArray()));
 			}
 			d_tree.setSelectionPaths(sel.toArray(new TreePath[0]));
+			// An error whose objects are no longer the selection is unmarked, so a click on it selects them again.
+			SimError err = d_problemList.getSelectedValue();
+			if (err != null && !d_md.selection.getAll().equals(err.getObjects())) d_problemList.clearSelection();
 		} finally {
 			d_syncing = false;
 		}

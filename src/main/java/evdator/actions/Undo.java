@@ -38,6 +38,9 @@ public class Undo {
 	
 	public static boolean canUndo() { return !s_groups.isEmpty(); }
 	
+	/** Drops every group (a new or opened model). */
+	public static void clear() { s_groups.clear(); }
+	
 	/** Restores the newest group in reverse order; false when there is none. */
 	public static boolean undo(EvdatorData md) {
 		if(s_groups.isEmpty()) return false;

@@ -62,30 +62,24 @@ public class EvdatorData {
 	}
 
 	private void unlock() {
-		Events ev = null;
-		synchronized (this) {
-			if (d_lock.getHoldCount() == 1 && !d_pending.isEmpty()) {
-				ev = d_pending;
+		try {
+			// Observers run while the lock is held, so batches from other threads wait their turn.
+			while (d_lock.getHoldCount() == 1 && !d_pending.isEmpty()) {
+				Events ev = d_pending;
 				d_pending = new Events();
+				fire(ev);
 			}
+		} finally {
 			d_lock.unlock();
 		}
-		if (ev != null) fire(ev);
 	}
 
 	public void post(Class<?> channel, Object change) { post(channel, new Object[] { change }); }
 
 	private void post(Class<?> channel, Object[] changes) {
-		Events ev;
-		synchronized (this) {
-			if (d_lock.isLocked()) {
-				for (Object c : changes) d_pending.add(channel, c);
-				return;
-			}
-			ev = new Events();
-			for (Object c : changes) ev.add(channel, c);
+		try (WriteLock lock = lockWrite()) {
+			for (Object c : changes) d_pending.add(channel, c);
 		}
-		fire(ev);
 	}
 
 	private void fire(Events ev) {

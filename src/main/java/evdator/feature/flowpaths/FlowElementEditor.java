@@ -9,6 +9,7 @@ import org.jscience.physics.units.Unit;
 
 import thunderheadeng.gui.IEditor;
 import thunderheadeng.gui.guiComboBox;
+import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiLabel;
 import thunderheadeng.gui.guiPanel;
 import thunderheadeng.gui.guiTextField;
@@ -34,12 +35,23 @@ import evdator.unitsystem.UnitSystem;
 public class FlowElementEditor implements IEditor<FlowElement> {
 
 	private final UnitSystem d_us;
-	private final guiPanel d_panel = new guiPanel(new MigLayout("insets 0, hidemode 3", "[][grow]"));
+	private final guiPanel d_panel = new guiPanel(new MigLayout("insets 0, hidemode 3", "[][grow]")) {
+		@Override
+		public boolean validateData(boolean showWarn, boolean allowModify) {
+			// commit writes every value, so each must parse.
+			for (MerlinUDF f : new MerlinUDF[] {d_leakage, d_dpRef, d_area, d_cd, d_expt, d_re})
+				if (f.getValue() == null) {
+					if (showWarn) guiDialog.showInvalidEntryMessage(f, Intl.intl("Each value must be a number."));
+					return false;
+				}
+			return super.validateData(showWarn, allowModify);
+		}
+	};
 	private final guiTextField d_desc = new guiTextField();
 	private final ColorButton d_color = new ColorButton();
 	private final guiComboBox<PowerlawModel> d_model = new guiComboBox<>(PowerlawModel.values());
 	private final guiComboBox<LeakageAreaType> d_laType = new guiComboBox<>(LeakageAreaType.values());
-	private final MerlinUDF d_leakage = new MerlinUDF(Unit.ONE), d_dpRef, d_area, d_cd = new MerlinUDF(Unit.ONE), d_expt = new MerlinUDF(Unit.ONE);
+	private final MerlinUDF d_leakage = new MerlinUDF(Unit.ONE), d_dpRef, d_area, d_cd = new MerlinUDF(Unit.ONE), d_expt = new MerlinUDF(Unit.ONE), d_re = new MerlinUDF(Unit.ONE);
 	private FlowElement d_element;
 
 	public FlowElementEditor(UnitSystem us) {
@@ -55,6 +67,7 @@ public class FlowElementEditor implements IEditor<FlowElement> {
 		row(Intl.intl("Cross-sectional Area:"), d_area);
 		row(Intl.intl("Discharge Coefficient:"), d_cd);
 		row(Intl.intl("Pressure Exponent:"), d_expt);
+		row(Intl.intl("Reynolds Number:"), d_re);
 		// The combos mark the panel modified themselves; the color button is marked here.
 		d_color.addActionListener(evt -> d_panel.setModified(true));
 		d_model.addItemListener(evt -> showRows());
@@ -83,6 +96,7 @@ public class FlowElementEditor implements IEditor<FlowElement> {
 		show(leakage, d_laType, d_leakage, d_dpRef);
 		show(!leakage, d_area);
 		show(leakage || model == PowerlawModel.ORIFICE_AREA, d_cd);
+		show(model == PowerlawModel.SHAFT, d_re);
 		d_panel.revalidate();
 	}
 
@@ -114,6 +128,7 @@ public class FlowElementEditor implements IEditor<FlowElement> {
 		d_area.setValue(element.get(FlowElement.CROSS_SECTIONAL_AREA));
 		d_cd.setValue(new UnitDouble(element.get(FlowElement.DISCHARGE_COEFFICIENT), Unit.ONE));
 		d_expt.setValue(new UnitDouble(element.get(FlowElement.PRESSURE_EXPONENT), Unit.ONE));
+		d_re.setValue(new UnitDouble(element.get(FlowElement.REYNOLDS_NUMBER), Unit.ONE));
 		showRows();
 		d_panel.setEnabled(true);
 		// Cleared last, so that loading the fields does not count as a change.
@@ -144,6 +159,7 @@ public class FlowElementEditor implements IEditor<FlowElement> {
 					element.set(FlowElement.CROSS_SECTIONAL_AREA, d_area.getValue());
 					element.set(FlowElement.DISCHARGE_COEFFICIENT, d_cd.getValue().getValue(Unit.ONE));
 					element.set(FlowElement.PRESSURE_EXPONENT, d_expt.getValue().getValue(Unit.ONE));
+					element.set(FlowElement.REYNOLDS_NUMBER, d_re.getValue().getValue(Unit.ONE));
 				} finally {
 					Undo.end(md);
 				}

@@ -143,7 +143,7 @@ public class SelectionEditorPanel {
 				if (e.getStateChange() == ItemEvent.SELECTED) edited();
 			});
 			final DefaultListCellRenderer r = new DefaultListCellRenderer();
-			control.setRenderer((list, v, index, sel, focus) -> r.getListCellRendererComponent(list, v == null ? Intl.intl("<mixed>") : v, index, sel, focus));
+			control.setRenderer((list, v, index, sel, focus) -> r.getListCellRendererComponent(list, v != null ? v : d_shown == CompElementActions.MIXED ? Intl.intl("<mixed>") : "", index, sel, focus));
 		}
 
 		@Override
