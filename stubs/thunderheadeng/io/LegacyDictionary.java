@@ -16,10 +16,6 @@ public class LegacyDictionary {
 		d_map.computeIfAbsent(current, k -> new TreeMap<>()).put(beforeVersion, legacy);
 	}
 
-	public void addLegClass(int beforeVersion, Class<?> current, Class<?> legacy) {
-		addLegClass(beforeVersion, current.getName(), legacy);
-	}
-
 	/** The legacy class for className in a file of fileVersion, or null. */
 	public Class<?> lookup(String className, int fileVersion) {
 		TreeMap<Integer, Class<?>> m = d_map.get(className);

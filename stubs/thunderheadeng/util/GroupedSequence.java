@@ -20,8 +20,6 @@ public class GroupedSequence {
 	/** The child group, created on first call. */
 	public GroupedSequence getNode(String name) { return d_nodes.computeIfAbsent(name, GroupedSequence::new); }
 
-	public List<GroupedSequence> getNodes() { return new ArrayList<>(d_nodes.values()); }
-
 	/** Adds item at order key order; equal keys keep adding order. */
 	public void add(int order, Object item) { d_items.add(new Object[] { order, item }); }
 

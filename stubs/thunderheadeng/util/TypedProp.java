@@ -17,8 +17,6 @@ public class TypedProp<T> implements IPropertySet.Prop, Serializable {
 		d_default = defaultValue;
 	}
 
-	public String getKey() { return d_key; }
-
 	@Override public T getDefault() { return d_default; }
 
 	@Override public boolean equals(Object o) { return o instanceof TypedProp && ((TypedProp<?>) o).d_key.equals(d_key); }

@@ -36,8 +36,6 @@ public class Undo {
 		}
 	}
 	
-	public static boolean canUndo() { return !s_groups.isEmpty(); }
-	
 	/** Drops every group (a new or opened model). */
 	public static void clear() { s_groups.clear(); }
 	

@@ -91,8 +91,6 @@ public class EvdatorData {
 
 	public static void setActive(EvdatorData data) { s_active = data; }
 
-	public static EvdatorData getActive() { return s_active; }
-
 	/** Posts the changes into the active data's model channel; nothing when there is none. */
 	public static void modelChanged(Object... changes) {
 		EvdatorData d = s_active;

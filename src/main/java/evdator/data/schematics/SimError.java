@@ -23,12 +23,6 @@ public class SimError {
 		d_type = type;
 	}
 
-	public Level getLevel() { return d_level; }
-
-	public String getError() { return d_error; }
-
-	public String getFix() { return d_fix; }
-
 	public List<?> getObjects() { return d_objs; }
 
 	public Type getType() { return d_type; }

@@ -140,7 +140,7 @@ class ResultsTest {
 		Object log = sim.getMembers().get(1);
 		List<SimError> errs = EntryPointHelper.get(log).getErrors.get(app.getData(), log);
 		assertEquals(1, errs.size());
-		assertEquals("Inspect the .xlog file to determine the problem.", errs.get(0).getFix());
+		assertTrue(errs.get(0).toString().contains("Problems were encountered while running CONTAM."));
 		assertEquals(List.of(log), errs.get(0).getObjects());
 	}
 }
