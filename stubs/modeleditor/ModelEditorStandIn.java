@@ -28,6 +28,7 @@ import evdator.data.schematics.geom.ISchematicRoom;
 import evdator.data.schematics.geom.SchematicRoom;
 import evdator.feature.flowpaths.FlowPath;
 import evdator.feature.flowpaths.FlowPathFeature;
+import evdator.feature.schematics.SchematicsFeature;
 import evdator.io.EvdatorIO;
 
 /**
@@ -42,7 +43,7 @@ public class ModelEditorStandIn {
 			System.exit(1);
 		}
 		EvdatorData md = new EvdatorApp().getData();
-		SchematicRoot levels = (SchematicRoot) md.getComponentData("schematics.data");
+		SchematicRoot levels = (SchematicRoot) md.getComponentData(SchematicsFeature.GUID);
 		Map<String, Level> levelByName = new HashMap<>();
 		Map<String, ISchematicRoom> zoneByName = new HashMap<>();
 		zoneByName.put("ambient", FlowPath.AMBIENT_ZONE);

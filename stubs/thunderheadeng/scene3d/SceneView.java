@@ -3,6 +3,7 @@
 package thunderheadeng.scene3d;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -55,7 +56,7 @@ public class SceneView extends JComponent {
 			for (int i = 0; i < segs.size(); i++) {
 				LineSeg s = segs.get(i);
 				IPrimProps.Edge e = dg.getEdge(i);
-				g.setColor(dg.getEdgeColor(i));
+				g.setColor(e == null ? Color.BLACK : e.color);
 				g.setStroke(new BasicStroke(e == null ? 1 : Math.max(1, e.width), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 				g.draw(new Line2D.Double(ox + s.start.x * scale, oy - s.start.y * scale, ox + s.end.x * scale, oy - s.end.y * scale));
 			}

@@ -9,14 +9,12 @@ import org.jscience.physics.units.Unit;
 public class PlotData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public final Unit xUnit, yUnit;
-	/** Kept as given by the caller. */
-	public final boolean flag;
 	public final double[] xy;
 
+	/** flag is not used by any reader of the points. */
 	public PlotData(Unit xUnit, Unit yUnit, boolean flag, double[] flatXY) {
 		this.xUnit = xUnit;
 		this.yUnit = yUnit;
-		this.flag = flag;
 		xy = flatXY;
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.JFileChooser;
 
 import thunderheadeng.util.GroupedSequence;
 
-import evdator.actions.AMerlinOp;
+import evdator.actions.MerlinOpImpl;
 import evdator.actions.UIHook;
 import evdator.actions.Undo;
 import evdator.actions.copypaste.PasteHandler;
@@ -25,18 +25,15 @@ class CoreActions implements IAppMenuItem {
 	private List<Object> d_copied = new ArrayList<>();
 
 	private static UIHook hook(String text, Op op) {
-		return new UIHook(new AMerlinOp() {
-			@Override
-			public void run(EvdatorApp app, EvdatorData md) {
-				try {
-					op.run(app, md);
-				} catch (RuntimeException e) {
-					throw e;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+		return new UIHook(new MerlinOpImpl((app, md) -> {
+			try {
+				op.run(app, md);
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
-		}, Intl.intl(text));
+		}), Intl.intl(text));
 	}
 
 	/** Asks for a model file; null when cancelled. */

@@ -1,6 +1,5 @@
 package evdator;
 
-import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Deque;
@@ -42,8 +41,6 @@ public class EntryPointHelper<T> {
 
 	public EntryPointHelper(Class<T> clazz) { d_type = clazz; }
 
-	public Class<T> getType() { return d_type; }
-
 	/** Registers this helper for its class, replacing an earlier one. */
 	public EntryPointHelper<T> register() {
 		s_registry.put(d_type, this);
@@ -64,6 +61,4 @@ public class EntryPointHelper<T> {
 		}
 		return null;
 	}
-
-	public static Collection<EntryPointHelper<?>> all() { return new ArrayList<>(s_registry.values()); }
 }

@@ -51,7 +51,6 @@ public class EvdatorApp {
 
 	/** Builds all features and the model data, without a window. */
 	public EvdatorApp() {
-		s_app = this;
 		// Levels come first, so the zone writer finds them in the PrjData.
 		for (Feature f : List.of(LevelFeature.create(), SchematicsFeature.create(), FlowPathFeature.create(),
 				WindProfileFeature.create(), ResultsFeature.create(), UserManualFeature.create(),
@@ -59,6 +58,7 @@ public class EvdatorApp {
 			d_comps.addAll(f.getComps());
 		getComps(IDataModel.class).forEach(IDataModel::registerEntryPointData);
 		d_data = newData();
+		s_app = this;
 		EvdatorData.setActive(d_data);
 		getComps(IEventObserver.class).forEach(d_data::addObserver);
 	}
@@ -105,10 +105,8 @@ public class EvdatorApp {
 	/** File &gt; Open: reads f and takes its data over into the app data. */
 	public void open(File f) throws IOException, ClassNotFoundException {
 		List<IInputStreamFeatureHandler> handlers = getComps(IInputStreamFeatureHandler.class);
-		LegacyDictionary dict = new LegacyDictionary();
-		handlers.forEach(h -> h.registerLegacyClass(dict));
 		EvdatorData src = newData();
-		int ver = EvdatorIO.read(f, src, dict);
+		int ver = read(f, src);
 		WarningReport warns = new WarningReport();
 		d_file = f;
 		Undo.clear();
@@ -122,6 +120,13 @@ public class EvdatorApp {
 		}
 		if (d_frame != null && !warns.getWarnings().isEmpty())
 			JOptionPane.showMessageDialog(d_frame, String.join("\n", warns.getWarnings()));
+	}
+
+	/** Reads the model file f into data, old classes mapped by every feature's legacy dictionary entries; returns its version. */
+	public int read(File f, EvdatorData data) throws IOException, ClassNotFoundException {
+		LegacyDictionary dict = new LegacyDictionary();
+		getComps(IInputStreamFeatureHandler.class).forEach(h -> h.registerLegacyClass(dict));
+		return EvdatorIO.read(f, data, dict);
 	}
 
 	public void save(File f) throws IOException {

@@ -9,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -218,11 +217,14 @@ public class MainFrame extends JFrame implements IEventObserver {
 				expanded.forEach(d_tree::expandPath);
 				d_problems.clear();
 				List<Object> all = new ArrayList<>();
-				d_roots.forEach(r -> collect(r, all));
-				for (EntryPointHelper<?> h : EntryPointHelper.all())
-					if (h.getErrors != null)
-						for (Object o : all)
-							if (h.getType().isInstance(o)) d_problems.addAll(((EntryPointHelper<Object>) h).getErrors.get(d_md, o));
+				for (Object r : d_roots) {
+					all.add(r);
+					if (r instanceof Composite<?> c) all.addAll(c.flatten(Object.class));
+				}
+				for (Object o : all) {
+					EntryPointHelper<Object> h = EntryPointHelper.get(o);
+					if (h != null && h.getErrors != null) d_problems.addAll(h.getErrors.get(d_md, o));
+				}
 				setTitle(d_app.getModelFile() == null ? "Evdator" : "Evdator - " + d_app.getModelFile().getName());
 			}
 			List<TreePath> sel = new ArrayList<>();
@@ -270,10 +272,5 @@ public class MainFrame extends JFrame implements IEventObserver {
 		List<DisplayGeom> geoms = new ArrayList<>();
 		d_app.getComps(ISceneItem.class).forEach(s -> geoms.addAll(s.getDisplayGeoms(d_md)));
 		d_scene.setGeoms(geoms);
-	}
-
-	private static void collect(Object obj, Collection<Object> into) {
-		into.add(obj);
-		if (obj instanceof Composite<?> c) c.getMembers().forEach(m -> collect(m, into));
 	}
 }

@@ -2,8 +2,6 @@ package evdator;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,14 +23,6 @@ import evdator.data.ICompElement;
 
 class EvdatorAppTest {
 
-	private static JTree tree(Container c) {
-		for (Component k : c.getComponents()) {
-			JTree t = k instanceof JTree j ? j : k instanceof Container kc ? tree(kc) : null;
-			if (t != null) return t;
-		}
-		return null;
-	}
-
 	private static List<String> names(TreeModel m, Object parent) {
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < m.getChildCount(parent); i++) l.add(((ICompElement) m.getChild(parent, i)).getName());
@@ -50,7 +40,7 @@ class EvdatorAppTest {
 				List<String> menus = new ArrayList<>();
 				for (int i = 0; i < bar.getMenuCount(); i++) menus.add(bar.getMenu(i).getText());
 				assertEquals(List.of("File", "Edit", "Model", "Results", "Help"), menus);
-				JTree tree = tree(mf.getContentPane());
+				JTree tree = TestModels.all(mf.getContentPane(), JTree.class).get(0);
 				TreeModel m = tree.getModel();
 				Object root = m.getRoot();
 				assertEquals(List.of("Levels", "Flow Elements", "Flow Paths", "Wind Profiles", "Results"), names(m, root));

@@ -1,5 +1,10 @@
 package evdator;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.vecmath.Point3d;
 
 import org.jscience.physics.units.NonSI;
@@ -14,7 +19,10 @@ import evdator.data.schematics.geom.SchematicRoom;
 import evdator.feature.flowpaths.FlowPath;
 import evdator.feature.flowpaths.FlowPathFeature;
 
-/** Builds the small model the tests share: two levels, three zones, four paths (one to ambient). */
+/**
+ * Builds the small model the tests share: two levels, three zones, four paths (one to ambient);
+ * finds the components of a window.
+ */
 public class TestModels {
 
 	public static EvdatorApp house() {
@@ -34,6 +42,14 @@ public class TestModels {
 		path(md, hall, loft, 1, 1, 0);
 		path(md, office, loft, 4, 1, 0);
 		return app;
+	}
+
+	/** c and the components inside it that are cl, in depth-first order. */
+	public static <T> List<T> all(Component c, Class<T> cl) {
+		List<T> into = new ArrayList<>();
+		if (cl.isInstance(c)) into.add(cl.cast(c));
+		if (c instanceof Container k) for (Component x : k.getComponents()) into.addAll(all(x, cl));
+		return into;
 	}
 
 	private static void path(EvdatorData md, SchematicRoom from, Object to, double x, double y, double azimuth) {

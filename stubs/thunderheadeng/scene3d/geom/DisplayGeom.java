@@ -1,7 +1,6 @@
 /* Small stand-in replacement for a missing third-party 3D scene library: geometry with its drawing properties, as handed to the renderer. */
 package thunderheadeng.scene3d.geom;
 
-import java.awt.Color;
 import java.util.List;
 
 import thunderheadeng.geometry.objs.LineSeg;
@@ -21,10 +20,4 @@ public class DisplayGeom {
 
 	/** Edge of segment i, or null. */
 	public IPrimProps.Edge getEdge(int i) { return d_props.getEdge(i); }
-
-	/** Colour of segment i (black when no edge was given). */
-	public Color getEdgeColor(int i) {
-		IPrimProps.Edge e = getEdge(i);
-		return e == null ? Color.BLACK : e.color;
-	}
 }

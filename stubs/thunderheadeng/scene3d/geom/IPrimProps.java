@@ -8,16 +8,14 @@ public interface IPrimProps {
 	/** Solid line: a 16-bit on/off pattern with every bit on. */
 	int DEF_STIPPLE = 0xFFFF;
 
-	/** How an edge (line segment) is drawn. */
+	/** How an edge (line segment) is drawn; stipple and flags are not kept (the plan view draws solid lines). */
 	class Edge {
 		public final Color color;
-		public final int width, stipple, flags;
+		public final int width;
 
 		public Edge(Color color, int width, int stipple, int flags) {
 			this.color = color;
 			this.width = width;
-			this.stipple = stipple;
-			this.flags = flags;
 		}
 	}
 }

@@ -18,7 +18,6 @@ public class CompElementActions {
 	};
 	
 	public interface IObjectProp {
-		Object getProp();
 		Object get(EvdatorData data, Collection<? extends ICompElement> objs);
 		void set(EvdatorData data, Collection<? extends ICompElement> objs, Object value);
 	}
@@ -28,8 +27,6 @@ public class CompElementActions {
 		private final Object d_prop;
 		
 		public DefProp(Object prop) { d_prop=prop; }
-		
-		@Override public Object getProp() { return d_prop; }
 		
 		/** The objects' common value, MIXED if they differ, null if there are none. */
 		@Override

@@ -6,7 +6,6 @@ import java.util.Deque;
 import java.util.List;
 
 import evdator.data.EvdatorData;
-import evdator.data.ICompElement;
 import evdator.data.IRestorable;
 
 /**
@@ -46,7 +45,7 @@ public class Undo {
 		try(EvdatorData.WriteLock lock=md.lockWrite()) {
 			for(int i=group.size()-1;i>=0;i--) {
 				Object[] entry=group.get(i);
-				((ICompElement)entry[0]).restoreFrom(entry[1]);
+				((IRestorable)entry[0]).restoreFrom(entry[1]);
 				EvdatorData.modelChanged(entry[0]);
 			}
 		}

@@ -24,12 +24,6 @@ public class Composite<V> extends NamedMerlinObj implements ICompElement, IResto
 	}
 
 	@SuppressWarnings("unchecked")
-	public void add(int index, ICompElement elem) {
-		d_members.add(index, (V) elem);
-		changedEvt();
-	}
-
-	@SuppressWarnings("unchecked")
 	public void addAll(V... elems) {
 		for (V e : elems) add((ICompElement) e);
 	}

@@ -14,6 +14,4 @@ public interface ICompElement extends IMerlinObj {
 	<T> void setProperty(Object property, T value);
 
 	Object getProperty(Object property);
-
-	void restoreFrom(Object obj);
 }

@@ -45,8 +45,6 @@ public class Selection {
 
 	public void clear() { set(List.of()); }
 
-	public boolean isEmpty() { return d_objs.isEmpty(); }
-
 	void replace(Object oldObj, Object newObj) {
 		List<Object> l = getAll();
 		l.replaceAll(o -> o == oldObj ? newObj : o);

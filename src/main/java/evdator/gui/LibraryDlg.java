@@ -9,14 +9,12 @@ import java.util.function.Function;
 
 import javax.swing.*;
 
-import thunderheadeng.io.LegacyDictionary;
-
 import evdator.Intl;
 import evdator.EvdatorApp;
 import evdator.actions.copypaste.DefaultPasteHandler;
 import evdator.data.*;
 import evdator.data.Composite;
-import evdator.io.*;
+import evdator.io.EvdatorIO;
 
 /**
  * Modal dialog: the items of every library file (a model file libPath/*.fileTag) beside the model's
@@ -63,12 +61,10 @@ public class LibraryDlg<T, R> extends JPanel {
 		final File[] files = new File(d_info.libPath()).listFiles((dir, name) -> name.endsWith("." + d_info.fileTag()));
 		if (files != null) {
 			Arrays.sort(files);
-			final LegacyDictionary dict = new LegacyDictionary();
-			for (IInputStreamFeatureHandler h : EvdatorApp.getApp().getComps(IInputStreamFeatureHandler.class)) h.registerLegacyClass(dict);
 			for (File f : files) {
 				final EvdatorData lib = EvdatorApp.getApp().newData();
 				try {
-					EvdatorIO.read(f, lib, dict);
+					EvdatorApp.getApp().read(f, lib);
 					items.addAll(d_items.apply(lib));
 				} catch (IOException | ClassNotFoundException e) {
 					error(e);

@@ -83,7 +83,7 @@ public class ManagerDlg<T, M> extends JDialog {
 	private void load(T item) {
 		if (item == d_current) return;
 		// An edit that does not validate keeps its item shown.
-		if (!preSave()) quietSelect(item = d_current);
+		if (!preSave()) quietSelect(d_current);
 		else d_editor.init(d_current = item);
 		updateActions();
 	}
@@ -129,8 +129,8 @@ public class ManagerDlg<T, M> extends JDialog {
 			items.sort(Comparator.comparing(Object::toString, String.CASE_INSENSITIVE_ORDER));
 			d_updating = true;
 			setListData(items);
+			select(d_current);
 			d_updating = false;
-			quietSelect(d_current);
 			if (d_current != null && getSelectedValue() == null) d_editor.init(d_current = null);
 			updateActions();
 		}

@@ -3,6 +3,8 @@ package evdator.gui;
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import javax.swing.*;
@@ -17,6 +19,8 @@ import thunderheadeng.util.Pair;
 
 /** SVG icons, labelled combo boxes and colour buttons. */
 public class guiUtil {
+	/** Parsed SVGs by URL: tree cells ask for their icons on every paint. */
+	private static final Map<String, SVGDocument> s_docs = new ConcurrentHashMap<>();
 
 	/** The SVG at url drawn into a size x size icon. */
 	public static ImageIcon loadIconSvg(URL url, int size) { return loadIconSvg(url, null, size); }
@@ -24,7 +28,7 @@ public class guiUtil {
 	/** The same, every drawn pixel in tint (if not null). */
 	public static ImageIcon loadIconSvg(URL url, Color tint, int size) {
 		final BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-		final SVGDocument doc = new SVGLoader().load(url);
+		final SVGDocument doc = s_docs.computeIfAbsent(url.toString(), k -> new SVGLoader().load(url));
 		// null: the document could not be parsed; the icon stays blank.
 		if (doc == null) return new ImageIcon(img);
 		final Graphics2D g = img.createGraphics();

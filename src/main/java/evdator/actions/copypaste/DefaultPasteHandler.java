@@ -1,8 +1,6 @@
 package evdator.actions.copypaste;
 
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
 
 import evdator.EntryPointHelper;
 import evdator.Intl;
@@ -14,7 +12,7 @@ import evdator.data.NamedMerlinObj;
 
 /**
  * Pastes clones of the objects whose root composite is of one class into the model's root,
- * renaming a clone whose name is taken (case-insensitive).
+ * renaming a clone whose name conflicts (the helper's getConflict).
  */
 public class DefaultPasteHandler implements PasteHandler {
 	private final Class<?> d_rootClass;
@@ -33,9 +31,7 @@ public class DefaultPasteHandler implements PasteHandler {
 				if(!d_rootClass.isInstance(root)) continue;
 				NamedMerlinObj copy=(NamedMerlinObj)o.clone();
 				String base=copy.getName(), name=base;
-				Set<String> taken=new HashSet<>();
-				for(ICompElement e:root.flatten()) taken.add(e.getName().toLowerCase());
-				for(int n=1;taken.contains(name.toLowerCase());n++) name=base+" ("+n+")";
+				for(int n=1;helper.getConflict!=null&&helper.getConflict.conflicts(md,copy,name);n++) name=base+" ("+n+")";
 				copy.setName(name);
 				Undo.insertUndoEntry_restore(md,root);
 				root.add((ICompElement)copy);

@@ -11,6 +11,7 @@ import evdator.data.EvdatorData;
 import evdator.data.schematics.Level;
 import evdator.data.schematics.SchematicRoot;
 import evdator.feature.comps.IPrjDataWriter;
+import evdator.feature.schematics.SchematicsFeature;
 import evdator.io.contamx.PrjData;
 
 /**
@@ -20,7 +21,7 @@ public class LevelPrjDataWriterComp implements IPrjDataWriter {
 
 	@Override
 	public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
-		SchematicRoot root = (SchematicRoot) md.getComponentData("schematics.data");
+		SchematicRoot root = (SchematicRoot) md.getComponentData(SchematicsFeature.GUID);
 		for (Level in : root.flatten(Level.class)) {
 			PrjData.Level out = new PrjData.Level(in);
 			prjData.levelList.add(out);

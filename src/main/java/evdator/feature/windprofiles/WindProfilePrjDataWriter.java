@@ -21,7 +21,7 @@ class WindProfilePrjDataWriter implements IPrjDataWriter {
     public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
         WindProfileRoot root = (WindProfileRoot) md.getComponentData(WindProfileFeature.GUID);
         for (WindProfile in : root.flatten(WindProfile.class)) {
-            PrjData.WindProfile out = new PrjData.WindProfile();
+            PrjData.WindProfile out = new PrjData.WindProfile(in);
             prjData.windProfileList.add(out);
             out.nr = prjData.windProfileList.size();
             out.name = in.getName();
@@ -35,7 +35,6 @@ class WindProfilePrjDataWriter implements IPrjDataWriter {
                 out.angles[i] = func.entries[i].x.getValue(Unit.ONE);
                 out.coefs[i] = func.entries[i].y.getValue(Unit.ONE);
             }
-            out.src = in;
         }
     }
 }

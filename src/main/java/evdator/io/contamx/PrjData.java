@@ -22,16 +22,12 @@ public class PrjData implements Serializable {
 		public String name;
 		public Object src;
 
-		public Rec() {}
-
 		public Rec(Object src) { this.src = src; }
 	}
 
 	public static class Level extends Rec {
 		private static final long serialVersionUID = 1L;
 		public double refht, delht;
-
-		public Level() {}
 
 		public Level(Object src) { super(src); }
 	}
@@ -41,8 +37,6 @@ public class PrjData implements Serializable {
 		/** Level number. */
 		public int pl;
 
-		public Zone() {}
-
 		public Zone(Object src) { super(src); }
 	}
 
@@ -50,8 +44,6 @@ public class PrjData implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String desc;
 		public double coef, expt;
-
-		public AirFlowElem() {}
 
 		public AirFlowElem(Object src) { super(src); }
 	}
@@ -61,8 +53,6 @@ public class PrjData implements Serializable {
 		public String desc;
 		public int type;
 		public double[] angles, coefs;
-
-		public WindProfile() {}
 
 		public WindProfile(Object src) { super(src); }
 	}

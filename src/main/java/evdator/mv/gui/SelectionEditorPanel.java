@@ -192,10 +192,8 @@ public class SelectionEditorPanel {
 
 		public abstract void initFromProp(Object prop, Collection<? extends ICompElement> objs, C comp);
 
-		/** A radio button's modified flag; true for other controls. */
-		protected boolean isModified(C comp) {
-			return !(comp instanceof guiRadioButton) || ((guiRadioButton) comp).isModified();
-		}
+		/** Every control event outside a load is an edit; a subclass that tracks edits itself overrides this. */
+		protected boolean isModified(C comp) { return true; }
 
 		@Override
 		protected void load() { initFromProp(d_prop, d_objs, d_control); }

@@ -63,7 +63,7 @@ class FlowElementJobsTest {
 		ed.init(els.get(0));
 		FlowElement orifice = els.get(4);
 		ed.init(orifice);
-		List<guiValueField> f = FlowPathJobsTest.all(ed.getEditorPanel(), guiValueField.class, new ArrayList<>());
+		List<guiValueField> f = TestModels.all(ed.getEditorPanel(), guiValueField.class);
 		assertEquals("0.1 m²", f.get(3).getText());
 		type(f.get(3), "0.2");
 		type(f.get(5), "0.6");

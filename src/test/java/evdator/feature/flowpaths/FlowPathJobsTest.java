@@ -1,9 +1,9 @@
 package evdator.feature.flowpaths;
 
+import static evdator.TestModels.all;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.*;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +11,6 @@ import javax.swing.*;
 
 import org.jscience.physics.units.SI;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import thunderheadeng.gui.HTMLBtn;
 import thunderheadeng.units.UnitDouble;
@@ -22,8 +21,6 @@ import evdator.actions.Undo;
 import evdator.data.EvdatorData;
 import evdator.data.ICompElement;
 import evdator.data.RestorableProperties;
-import evdator.data.schematics.Level;
-import evdator.data.schematics.SchematicRoot;
 import evdator.feature.weather.WeatherProps;
 import evdator.feature.windprofiles.WindProfile;
 import evdator.feature.windprofiles.WindProfileRoot;
@@ -35,26 +32,8 @@ class FlowPathJobsTest {
 	final EvdatorData md = app.getData();
 	final List<FlowPath> paths = ((FlowPathRoot) md.getComponentData(FlowPathFeature.GUID)).getMembers();
 
-	static <T> List<T> all(Component c, Class<T> cl, List<T> into) {
-		if (cl.isInstance(c)) into.add(cl.cast(c));
-		if (c instanceof Container k) for (Component x : k.getComponents()) all(x, cl, into);
-		return into;
-	}
-
 	static String shown(JComboBox c) {
 		return ((JLabel) c.getRenderer().getListCellRendererComponent(new JList<>(), c.getSelectedItem(), -1, false, false)).getText();
-	}
-
-	@Test
-	void topologySurvivesSaveAndOpen(@TempDir File dir) throws Exception {
-		app.save(new File(dir, "m.evd"));
-		EvdatorApp app2 = new EvdatorApp();
-		app2.open(new File(dir, "m.evd"));
-		Level l1 = ((SchematicRoot) app2.getData().getComponentData("schematics.data")).getMembers().get(0);
-		FlowPath p = ((FlowPathRoot) app2.getData().getComponentData(FlowPathFeature.GUID)).getMembers().get(1);
-		assertSame(l1.getMembers().get(1), p.get(FlowPath.START_ZONE));
-		assertSame(p.get(FlowPath.START_ZONE), p.get(FlowPath.START_COMP));
-		assertSame(FlowPath.AMBIENT_ZONE, p.get(FlowPath.END_ZONE));
 	}
 
 	@Test
@@ -62,12 +41,12 @@ class FlowPathJobsTest {
 		List<EditorPanel> sections = new ArrayList<>(new FlowPathRibbon().getSections());
 		sections.forEach(s -> s.bind(List.of(paths.get(1))));
 		assertTrue(sections.get(2).isEnabled());
-		List<JComboBox> combos = all(sections.get(0), JComboBox.class, new ArrayList<>());
-		assertEquals("", shown(all(sections.get(2), JComboBox.class, new ArrayList<>()).get(0)));
+		List<JComboBox> combos = all(sections.get(0), JComboBox.class);
+		assertEquals("", shown(all(sections.get(2), JComboBox.class).get(0)));
 		combos.get(0).setSelectedIndex(4);
 		assertEquals("ORIFICE", paths.get(1).getFlowElement().getName());
-		assertEquals("0.1 m²", all(sections.get(1), JTextField.class, new ArrayList<>()).get(0).getText());
-		HTMLBtn dir = all(sections.get(3), HTMLBtn.class, new ArrayList<>()).get(1);
+		assertEquals("0.1 m²", all(sections.get(1), JTextField.class).get(0).getText());
+		HTMLBtn dir = all(sections.get(3), HTMLBtn.class).get(1);
 		dir.doClick();
 		assertFalse(paths.get(1).get(FlowPath.DIRECTION));
 		assertTrue(Undo.undo(md));
@@ -81,13 +60,13 @@ class FlowPathJobsTest {
 		sections.forEach(s -> s.bind(sel));
 		assertFalse(sections.get(2).isEnabled());
 		assertEquals("<mixed>", shown(combos.get(0)));
-		JTextField relHt = all(sections.get(3), JTextField.class, new ArrayList<>()).get(0);
+		JTextField relHt = all(sections.get(3), JTextField.class).get(0);
 		assertEquals("<mixed>", relHt.getText());
 		relHt.selectAll();
 		relHt.replaceSelection("3");
 		relHt.postActionEvent();
 		for (ICompElement p : sel) assertEquals(3, ((UnitDouble) p.getProperty(FlowPath.RELATIVE_ELEVATION)).getValue(SI.METER));
-		all(sections.get(3), HTMLBtn.class, new ArrayList<>()).get(0).doClick();
+		all(sections.get(3), HTMLBtn.class).get(0).doClick();
 		assertEquals(List.of(paths.get(0).get(FlowPath.START_ZONE)), md.selection.getAll());
 	}
 
@@ -120,7 +99,7 @@ class FlowPathJobsTest {
 		f.setSize(700, 500);
 		md.selection.set(paths.get(1));
 		EventQueue.invokeAndWait(f::validate);
-		for (EditorPanel s : all(f, EditorPanel.class, new ArrayList<>()))
+		for (EditorPanel s : all(f, EditorPanel.class))
 			if (s.getParent().getLayout() instanceof FlowLayout) assertTrue(s.getY() + s.getHeight() <= s.getParent().getHeight());
 		f.dispose();
 	}

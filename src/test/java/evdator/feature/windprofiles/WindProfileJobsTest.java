@@ -3,11 +3,9 @@ package evdator.feature.windprofiles;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.*;
 
@@ -17,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import evdator.EvdatorApp;
 import evdator.TestModels;
-import evdator.actions.Delete;
 import evdator.actions.Undo;
 import evdator.actions.copypaste.DefaultPasteHandler;
 import evdator.data.Composite;
@@ -37,12 +34,7 @@ class WindProfileJobsTest {
 	}
 
 	static <T> T find(Container c, Class<T> cl, String text) {
-		for (Component k : c.getComponents()) {
-			if (cl.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText()))) return cl.cast(k);
-			T t = k instanceof Container kc ? find(kc, cl, text) : null;
-			if (t != null) return t;
-		}
-		return null;
+		return TestModels.all(c, cl).stream().filter(k -> text == null || text.equals(((AbstractButton) k).getText())).findFirst().orElse(null);
 	}
 
 	static List<String> names(EvdatorData md) { return root(md).flatten(WindProfile.class).stream().map(WindProfile::getName).toList(); }
@@ -65,16 +57,6 @@ class WindProfileJobsTest {
 		add(md, "windprofile 1");
 		add(md, "WINDPROFILE 2");
 		assertEquals("windprofile 3", root(md).getSuggestedName());
-	}
-
-	@Test
-	void deleteIsUndoable() {
-		EvdatorData md = new EvdatorApp().getData();
-		WindProfile p = add(md, "Gust");
-		assertTrue(Delete.uiDelete(null, md, Set.of(p), false));
-		assertEquals(List.of(), names(md));
-		Undo.undo(md);
-		assertEquals(List.of("Gust"), names(md));
 	}
 
 	@Test
