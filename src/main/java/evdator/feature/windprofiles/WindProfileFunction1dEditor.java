@@ -20,6 +20,8 @@ import org.jscience.physics.units.Unit;
 import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiPanel;
 import thunderheadeng.gui.table.guiDefaultTableModel;
+import thunderheadeng.units.UnitDouble;
+import thunderheadeng.units.UnitDoubleVR;
 import thunderheadeng.util.PlotData;
 
 import evdator.Intl;
@@ -34,6 +36,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
     private static final long serialVersionUID = 1L;
 
     private final Object[] d_colNames;
+    private final Function1dProp.Var[] d_vars;
     /** x min, y min, x max, y max. */
     private final double[] d_bounds = new double[4];
     private final guiDefaultTableModel d_model;
@@ -43,6 +46,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
 
     public WindProfileFunction1dEditor(Function1dProp prop) {
         super(new MigLayout("fill, insets 0", "[][grow]", "[grow][]"));
+        d_vars = new Function1dProp.Var[] { prop.xVar, prop.yVar };
         d_colNames = new Object[] { prop.xVar.label, prop.yVar.label };
         for (int i = 0; i < 4; i++) {
             d_bounds[i] = prop.bounds[i].getValue(Unit.ONE);
@@ -106,7 +110,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
     }
 
     /**
-     * Every cell must be a number within its column's bounds.
+     * Every cell must be a number within its column's range.
      */
     @Override
     public boolean validateData(boolean showWarn, boolean allowModify) {
@@ -116,11 +120,11 @@ public class WindProfileFunction1dEditor extends guiPanel {
         stopEditing();
         for (int r = 0; r < d_model.getRowCount(); r++) {
             for (int c = 0; c < 2; c++) {
-                double v = parse(d_model.getValueAt(r, c));
-                if (!(v >= d_bounds[c] && v <= d_bounds[c + 2])) {
+                UnitDoubleVR range = d_vars[c].range;
+                if (!range.contains(new UnitDouble(parse(d_model.getValueAt(r, c)), range.unit))) {
                     if (showWarn) {
                         guiDialog.showInvalidEntryMessage(this, String.format(Intl.intl("%s in row %d must be a number from %s to %s."),
-                                d_colNames[c], r + 1, d_bounds[c], d_bounds[c + 2]));
+                                d_colNames[c], r + 1, range.min, range.max));
                     }
                     return false;
                 }
