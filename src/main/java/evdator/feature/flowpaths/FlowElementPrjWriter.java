@@ -18,10 +18,7 @@ public class FlowElementPrjWriter implements IPrjDataWriter {
 	public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
 		FlowElementRoot root = (FlowElementRoot) md.getComponentData(FlowElementData.GUID);
 		for (FlowElement in : root.flatten(FlowElement.class)) {
-			PrjData.AirFlowElem out = new PrjData.AirFlowElem(in);
-			prjData.airFlowElemList.add(out);
-			out.nr = prjData.airFlowElemList.size();
-			out.name = in.getName();
+			PrjData.AirFlowElem out = PrjData.add(prjData.airFlowElemList, new PrjData.AirFlowElem(in), in.getName());
 			out.desc = in.get(FlowElement.DESC);
 			out.coef = in.getFlowCoefficient();
 			out.expt = in.getFlowExponent();

@@ -23,10 +23,7 @@ public class LevelPrjDataWriterComp implements IPrjDataWriter {
 	public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
 		SchematicRoot root = (SchematicRoot) md.getComponentData(SchematicsFeature.GUID);
 		for (Level in : root.flatten(Level.class)) {
-			PrjData.Level out = new PrjData.Level(in);
-			prjData.levelList.add(out);
-			out.nr = prjData.levelList.size();
-			out.name = in.getName();
+			PrjData.Level out = PrjData.add(prjData.levelList, new PrjData.Level(in), in.getName());
 			out.refht = in.getElevation().getValue(SI.METER);
 			out.delht = in.getHeight().getValue(SI.METER);
 		}

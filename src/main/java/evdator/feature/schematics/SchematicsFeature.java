@@ -28,10 +28,7 @@ public class SchematicsFeature {
 		public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
 			for (Level level : ((SchematicRoot) md.getComponentData(GUID)).getMembers()) {
 				for (SchematicRoom room : level.getMembers()) {
-					PrjData.Zone zone = new PrjData.Zone(room);
-					prjData.zoneList.add(zone);
-					zone.nr = prjData.zoneList.size();
-					zone.name = room.getName();
+					PrjData.Zone zone = PrjData.add(prjData.zoneList, new PrjData.Zone(room), room.getName());
 					zone.pl = prjData.findLevel(level).nr;
 				}
 			}

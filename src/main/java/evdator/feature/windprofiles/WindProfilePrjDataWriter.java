@@ -21,10 +21,7 @@ class WindProfilePrjDataWriter implements IPrjDataWriter {
     public void addPrjData(EvdatorApp app, EvdatorData md, Map<TypedProp, Object> scenario, PrjData prjData) {
         WindProfileRoot root = (WindProfileRoot) md.getComponentData(WindProfileFeature.GUID);
         for (WindProfile in : root.flatten(WindProfile.class)) {
-            PrjData.WindProfile out = new PrjData.WindProfile(in);
-            prjData.windProfileList.add(out);
-            out.nr = prjData.windProfileList.size();
-            out.name = in.getName();
+            PrjData.WindProfile out = PrjData.add(prjData.windProfileList, new PrjData.WindProfile(in), in.getName());
             out.desc = in.get(WindProfile.DESC);
             // CURVE1, CURVE2, CURVE3 are written as 1, 2, 3.
             out.type = in.get(WindProfile.GRAPH_TYPE).ordinal() + 1;

@@ -25,6 +25,14 @@ public class PrjData implements Serializable {
 		public Rec(Object src) { this.src = src; }
 	}
 
+	/** Appends rec to list, numbered by its place (from 1) and named. */
+	public static <R extends Rec> R add(List<R> list, R rec, String name) {
+		list.add(rec);
+		rec.nr = list.size();
+		rec.name = name;
+		return rec;
+	}
+
 	public static class Level extends Rec {
 		private static final long serialVersionUID = 1L;
 		public double refht, delht;
