@@ -132,6 +132,7 @@ public class EvdatorApp {
 	public void save(File f) throws IOException {
 		EvdatorIO.save(d_data, f);
 		d_file = f;
+		if (d_frame != null) d_frame.updateTitle();
 	}
 
 	/** The PrjData of the model, built by every IPrjDataWriter in Order. */

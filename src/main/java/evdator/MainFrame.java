@@ -201,6 +201,9 @@ public class MainFrame extends JFrame implements IEventObserver {
 		else EventQueue.invokeLater(() -> refresh(events));
 	}
 
+	/** Names the model file in the title. */
+	void updateTitle() { setTitle(d_app.getModelFile() == null ? "Evdator" : "Evdator - " + d_app.getModelFile().getName()); }
+
 	/** Brings the views up to the model; events null means everything. */
 	private void refresh(Events events) {
 		IEventRecord<IDomainObject> rec = events == null ? null : events.getEvents(IDomainObject.class);
@@ -225,7 +228,7 @@ public class MainFrame extends JFrame implements IEventObserver {
 					EntryPointHelper<Object> h = EntryPointHelper.get(o);
 					if (h != null && h.getErrors != null) d_problems.addAll(h.getErrors.get(d_md, o));
 				}
-				setTitle(d_app.getModelFile() == null ? "Evdator" : "Evdator - " + d_app.getModelFile().getName());
+				updateTitle();
 			}
 			List<TreePath> sel = new ArrayList<>();
 			for (Object o : d_md.selection.getAll()) {

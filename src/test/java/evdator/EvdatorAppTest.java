@@ -71,7 +71,10 @@ class EvdatorAppTest {
 		EvdatorApp app = TestModels.house();
 		String before = prj(app, dir);
 		File f = new File(dir, "house.evd");
+		app.showMainFrame();
 		app.save(f);
+		assertEquals("Evdator - house.evd", app.getMainFrame().getTitle());
+		app.getMainFrame().dispose();
 		app.newModel();
 		Composite<?> paths = (Composite<?>) app.getData().getComponentData("flowpaths.data");
 		assertTrue(paths.isEmpty());

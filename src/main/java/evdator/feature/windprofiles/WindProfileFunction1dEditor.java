@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -43,6 +44,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
     private final JTable d_table;
     private final Plot d_plot = new Plot();
     private WindProfile.Types d_type = WindProfile.Types.CURVE1;
+    private boolean d_stopping;
 
     public WindProfileFunction1dEditor(Function1dProp prop) {
         super(new MigLayout("fill, insets 0", "[][grow]", "[grow][]"));
@@ -52,7 +54,21 @@ public class WindProfileFunction1dEditor extends guiPanel {
             d_bounds[i] = prop.bounds[i].getValue(Unit.ONE);
         }
         d_model = new guiDefaultTableModel(d_colNames, 0);
-        d_table = new JTable(d_model);
+        d_table = new JTable(d_model) {
+            private static final long serialVersionUID = 1L;
+
+            // The model's listeners validate, which stops editing; while the edit is being
+            // handed to the model it must not be stopped again.
+            @Override
+            public void editingStopped(ChangeEvent e) {
+                d_stopping = true;
+                try {
+                    super.editingStopped(e);
+                } finally {
+                    d_stopping = false;
+                }
+            }
+        };
         // Any change marks the editor modified; the owner clears the flag after loading.
         d_model.addTableModelListener(e -> {
             setModified(true);
@@ -133,6 +149,12 @@ public class WindProfileFunction1dEditor extends guiPanel {
         return true;
     }
 
+    /** A cell being edited counts as a change, so that closing or switching validates it. */
+    @Override
+    public boolean isModified() {
+        return d_table.isEditing() || super.isModified();
+    }
+
     // ---- Utility ----
 
     private void fill(PiecewiseFunction1d func) {
@@ -145,7 +167,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
     }
 
     private void stopEditing() {
-        if (d_table.isEditing()) {
+        if (d_table.isEditing() && !d_stopping) {
             d_table.getCellEditor().stopCellEditing();
         }
     }

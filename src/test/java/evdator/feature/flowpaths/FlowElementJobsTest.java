@@ -65,7 +65,7 @@ class FlowElementJobsTest {
 		ed.init(orifice);
 		List<guiValueField> f = TestModels.all(ed.getEditorPanel(), guiValueField.class);
 		assertEquals("0.1 m²", f.get(3).getText());
-		type(f.get(3), "0.2");
+		type(f.get(3), "2000 cm²");
 		type(f.get(5), "0.6");
 		assertTrue(ed.isModified());
 		ed.commit(orifice);
@@ -75,6 +75,9 @@ class FlowElementJobsTest {
 		assertEquals(0.5, orifice.getFlowExponent());
 		assertEquals(0.1, orifice.get(FlowElement.CROSS_SECTIONAL_AREA).getValue(), 1e-12);
 		type(f.get(5), "x");
+		assertFalse(ed.getEditorPanel().validateData(false, false));
+		type(f.get(5), "0.5");
+		type(f.get(3), "1 Pa");
 		assertFalse(ed.getEditorPanel().validateData(false, false));
 	}
 

@@ -3,6 +3,7 @@ package evdator.feature.results;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
+import java.awt.Insets;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -88,6 +89,10 @@ class ResultsTest {
 		JTextField dp = (JTextField) ribbon.getComponent(1);
 		assertEquals("5 Pa", dp.getText());
 		assertFalse(dp.isEditable());
+		JTextField flow0 = (JTextField) ribbon.getComponent(3);
+		assertEquals("0.00107639 kg/s", flow0.getText());
+		Insets i = flow0.getInsets();
+		assertTrue(flow0.getPreferredSize().width > flow0.getFontMetrics(flow0.getFont()).stringWidth(flow0.getText()) + i.left + i.right);
 	}
 
 	@Test

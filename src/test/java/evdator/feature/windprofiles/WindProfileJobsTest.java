@@ -88,7 +88,12 @@ class WindProfileJobsTest {
 		JComboBox<?> c = find(ed.getEditorPanel(), JComboBox.class, null);
 		ListCellRenderer r = c.getRenderer();
 		assertEquals(Color.lightGray, r.getListCellRendererComponent(new JList<>(), WindProfile.Types.CURVE3, 2, false, false).getForeground());
-		t.setValueAt("0.5", 1, 1);
+		edit(t, 1, 1, "1.5"); // still being edited
+		assertTrue(ed.isModified());
+		assertFalse(ed.getEditorPanel().validateData(false, false));
+		edit(t, 1, 1, "0.5");
+		t.getCellEditor().stopCellEditing(); // Enter
+		assertFalse(t.isEditing());
 		c.setSelectedItem(WindProfile.Types.CURVE2);
 		ed.commit(p);
 		assertEquals(WindProfile.Types.CURVE2, p.get(WindProfile.GRAPH_TYPE));
@@ -98,6 +103,11 @@ class WindProfileJobsTest {
 		assertEquals(90, p.get(WindProfile.FUNC).toPiecewise(Unit.ONE).entries[1].x.getValue(Unit.ONE));
 		ed.init(new WindProfile("Std", "", WindProfile.WIND_PROFILE_FUNCTION));
 		assertFalse(t.isEnabled());
+	}
+
+	static void edit(JTable t, int row, int col, String text) {
+		t.editCellAt(row, col);
+		((JTextField) t.getEditorComponent()).setText(text);
 	}
 
 	@Test
