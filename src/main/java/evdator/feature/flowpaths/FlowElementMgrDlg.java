@@ -61,13 +61,14 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 	
 	public void init(EvdatorData data, FlowElementManager manager, FlowElement node) {
 		super.init(data, manager, d_editor, d_actions);
-		// Once the manager is set, updateActions enables actions by selection instead of disabling
-		// them all.
+		// Once the manager is set, updateActions enables New and Add From Library, and the other
+		// actions by selection, instead of disabling them all.
 		d_manager = manager;
 		
 		// With no node given, the first list entry is selected.
 		if (node == null)  getList().select(0);
 		else getList().select(node);
+		updateActions();
 	}
 	
 	/**
@@ -83,9 +84,9 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 			guiDialog.showInvalidEntryMessage(this, Intl.intl("Name must not be blank."));
 			return false;
 		}
-		// Keeping the exact current name passes, but a case-only change fails below, because
-		// nameExists ignores case and finds the element itself.
-		if (existing != null && existing.equals(name)) return true;
+		// Keeping the current name passes, a case-only change included, since nameExists ignores
+		// case and would find the element itself.
+		if (existing != null && existing.equalsIgnoreCase(name)) return true;
 		if (nameExists(name)) {
 			guiDialog.showInvalidEntryMessage(this, Intl.intl("A flow element with that name already exists."));
 			return false;
@@ -94,7 +95,7 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 	}
 	
 	public void createNew(ActionEvent event) {
-		preSave();
+		if (!preSave()) return;
 		FlowElementRoot root = d_manager.getRoot();
 		NameGenerator ng = root.getNameGenerator();
 		// The new element's model starts as the selected element's model, or ORIFICE_AREA when
@@ -139,13 +140,13 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 	}
 	
 	public void duplicate(ActionEvent event) {
-		preSave();
+		if (!preSave()) return;
 		FlowElementRoot root = d_manager.getRoot();
 		FlowElement selected = getList().getSelectedItem();
 		guiComboBox<FlowElement> basedOnComboBox = new guiComboBox<>(d_manager.getSorted());
 		basedOnComboBox.setSelectedItem(selected);
 		guiTextField nameField = new guiTextField();
-		// This reads the selection without a null check; updateActions disables every action while
+		// This reads the selection without a null check; updateActions disables Duplicate while
 		// nothing is selected.
 		nameField.setText(root.getNameGenerator().generateValidName(selected.getName()));
 		// when the base element changes, suggest a new name unless the user edited it
@@ -195,7 +196,7 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 	}
 	
 	public void renameSelected(ActionEvent event){
-		preSave();
+		if (!preSave()) return;
 		FlowElement node = getList().getSelectedItem();
 		
 		String name = null;
@@ -240,8 +241,8 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 		FlowElement item = getList().getSelectedItem();
 		
 		boolean isPresent = item != null;
-		// All actions, New included, need a selected element.
-		for (Action a : d_actions) a.setEnabled(isPresent); 
+		// New and Add From Library (the first two) need no selected element; the others do.
+		for (int i = 0; i < d_actions.length; i++) d_actions[i].setEnabled(i < 2 || isPresent);
 	}
 	
 	public Action newAction(String name, ActionListener listener) {

@@ -58,8 +58,8 @@ public class FlowPathPrjWriter implements IPrjDataWriter {
 	 * @return
 	 */
 	private double getMultiplier(FlowElement elem, UnitDouble multiplier) {
-		// if not LEAKAGE AREA then use the unitless multiplier value
-		if( elem.get(FlowElement.POWERLAW_MODEL) == FlowElement.PowerlawModel.LEAKAGE_AREA ) {
+		// with no element, or if not LEAKAGE AREA, then use the unitless multiplier value
+		if( elem != null && elem.get(FlowElement.POWERLAW_MODEL) == FlowElement.PowerlawModel.LEAKAGE_AREA ) {
 			// For leakage area elements the multiplier is read as unitless, meters or square
 			// meters, as chosen by LeakageAreaTypeInfo for the leakage type.
 			FlowElement.LeakageAreaType laType = elem.get(FlowElement.LEAKAGE_AREA_TYPE);

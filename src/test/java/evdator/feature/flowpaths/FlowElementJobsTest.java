@@ -40,6 +40,9 @@ class FlowElementJobsTest {
 		assertSame(els.get(3), dlg.getList().getSelectedItem());
 		dlg.init(md, new FlowElementManager(root), null);
 		assertEquals("AREA/Area", dlg.getList().getSelectedItem().getName());
+		dlg.getList().clearSelection();
+		assertEquals(List.of("New...", "Add From Library..."), TestModels.all(dlg, javax.swing.JButton.class).stream()
+			.filter(b -> b.isEnabled() && b.getText().endsWith("...")).map(b -> b.getText()).toList());
 		dlg.dispose();
 	}
 

@@ -82,6 +82,7 @@ class FlowPathJobsTest {
 		amb.set(FlowPath.OVERWRITE_MULTIPLIER, true);
 		amb.set(FlowPath.MULTIPLIER, new UnitDouble(3, SI.METER.pow(2)));
 		in.set(FlowPath.WIND_PRESSURE, new UnitDouble(5, SI.PASCAL));
+		paths.get(3).set(FlowPath.FLOW_ELEMENT, null);
 		PrjData prj = app.buildPrjData();
 		assertEquals(3, prj.levelList.get(1).refht);
 		assertEquals(2, prj.zoneList.get(2).pl);
@@ -90,6 +91,7 @@ class FlowPathJobsTest {
 		assertEquals(List.of(3.0, 90.0, Math.pow(2, 0.28)), List.of(a.mult, a.wazm, a.wPmod));
 		assertEquals(List.of(0, 1, 3, 0, 1), List.of(b.flags, b.pzn, b.pzm, b.pw, b.pld));
 		assertEquals(List.of(-1.0, 0.0, 0.0), List.of(b.wazm, b.wPset, b.wPmod));
+		assertEquals(List.of(-1, 1.0), List.of(prj.airFlowPathList.get(3).pe, prj.airFlowPathList.get(3).mult));
 	}
 
 	@Test
