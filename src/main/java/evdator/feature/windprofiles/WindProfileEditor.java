@@ -45,6 +45,8 @@ public class WindProfileEditor implements IEditor<WindProfile> {
     private final guiTextField d_descriptionField;
     private final guiComboBox<WindProfile.Types> d_graphTypeCombo;
     private final WindProfileFunction1dEditor editor;
+    /** Set once init has added the table and combo listeners, which hold no profile. */
+    private boolean d_listening;
 
     // ---- Construction ----
 
@@ -114,8 +116,8 @@ public class WindProfileEditor implements IEditor<WindProfile> {
 
         // After each table edit that validates, the renderer is rebuilt so the trigonometric entry
         // reflects the current points, then the curve is redrawn. Invalid data leaves the curve as
-        // it was.
-        tableModel.addTableModelListener(e -> {
+        // it was. Both listeners are added by the first init only, so they do not pile up.
+        if (!d_listening) tableModel.addTableModelListener(e -> {
             if (!editor.validateData(false, false)) {
                 return;
             }
@@ -125,7 +127,7 @@ public class WindProfileEditor implements IEditor<WindProfile> {
             WindProfile.Types cur = (WindProfile.Types) d_graphTypeCombo.getSelectedItem();
             editor.updateCurve(cur, figure3);
         });
-        d_graphTypeCombo.addActionListener(new ActionListener() {
+        if (!d_listening) d_graphTypeCombo.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -133,6 +135,7 @@ public class WindProfileEditor implements IEditor<WindProfile> {
                 editor.updateCurve(cur, Figure3Enabled());
             }
         });
+        d_listening = true;
         // Default profiles are shown read-only.
         d_panel.setEnabled(!dataObj.get(WindProfile.IS_DEFAULT));
         // Cleared after loading so that filling the fields does not count as a user change.
@@ -222,9 +225,8 @@ public class WindProfileEditor implements IEditor<WindProfile> {
             WindProfile.Types type = (WindProfile.Types) value;
             setText(type.name);
             // When trigonometric is not allowed, its entry is drawn grey, and if it is the
-            // selected one the selection falls back to CURVE1. The check compares type.name with
-            // this literal text.
-            if (!enableFigure && type.name.equals("3-Trigonometric")) {
+            // selected one the selection falls back to CURVE1.
+            if (!enableFigure && type == WindProfile.Types.CURVE3) {
                 if (isSelected)
                     d_graphTypeCombo.setSelectedItem(WindProfile.Types.CURVE1);
 

@@ -79,8 +79,11 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
     // ---- Actions: *ActionPerformed ----
 
     public void createNew(ActionEvent event) {
-        // Pending edits to the current profile are saved before the new one is added.
-        preSave();
+        // Pending edits to the current profile are saved before the new one is added; when they do
+        // not validate, no profile is added.
+        if (!preSave()) {
+            return;
+        }
 
         WindProfileRoot root = d_manager.getRoot();
 
@@ -118,6 +121,10 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
     }
 
     public void renameSelected(ActionEvent event) {
+        // Pending edits are saved first, since the editor is reloaded below.
+        if (!preSave()) {
+            return;
+        }
         WindProfile node = (WindProfile) getList().getSelectedItem();
         String name = null;
 
@@ -143,8 +150,8 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
             return false;
         }
 
-        // Keeping the exact current name always passes.
-        if ((existing != null) && existing.equals(name)) {
+        // Keeping the current name always passes, a case-only change included.
+        if ((existing != null) && existing.equalsIgnoreCase(name)) {
             return true;
         }
 

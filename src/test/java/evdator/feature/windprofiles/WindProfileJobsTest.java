@@ -101,8 +101,10 @@ class WindProfileJobsTest {
 		Undo.undo(md);
 		assertEquals(WindProfile.Types.CURVE1, p.get(WindProfile.GRAPH_TYPE));
 		assertEquals(90, p.get(WindProfile.FUNC).toPiecewise(Unit.ONE).entries[1].x.getValue(Unit.ONE));
+		int listeners = c.getActionListeners().length;
 		ed.init(new WindProfile("Std", "", WindProfile.WIND_PROFILE_FUNCTION));
 		assertFalse(t.isEnabled());
+		assertEquals(listeners, c.getActionListeners().length);
 	}
 
 	static void edit(JTable t, int row, int col, String text) {
