@@ -107,9 +107,8 @@ class OpenFileAction implements IAppMenuItem,IContextMenuItem,IDefaultAction,IEv
 	}
 	
 	private static void showHtmlResult(String title, String head, String body) {
-		try { 
-			// The template is loaded from the classpath relative to this class's package.
-			InputStream templateFile=OpenFileAction.class.getResourceAsStream("template.html");
+		// The template is loaded from the classpath relative to this class's package.
+		try(InputStream templateFile=OpenFileAction.class.getResourceAsStream("template.html")) {
 			// replaceAll treats $ and \ in replacements as special, so quoteReplacement keeps them
 			// literal. Only the title is escaped here, and callers must escape the body.
 			String template=IOUtils.toString(templateFile,StandardCharsets.UTF_8)
@@ -124,6 +123,7 @@ class OpenFileAction implements IAppMenuItem,IContextMenuItem,IDefaultAction,IEv
 			Desktop.getDesktop().open(tmpPath.toFile());
 		} catch(Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(EvdatorApp.getApp().getMainFrame(),e.toString());
 		}
 		
 	}
