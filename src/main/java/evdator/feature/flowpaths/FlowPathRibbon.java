@@ -118,8 +118,8 @@ public class FlowPathRibbon implements ISelectionRibbon {
 		d_color = guiUtil.newColorButton();
 		final SelectionEditorPanel.ColorConn colorConn = new SelectionEditorPanel.ColorConn(d_color, FlowPath.COLOR);
 		final SelectionEditorPanel.BoolPropConnection overwriteColorConn = SelectionRibbonHelper.boolConn(FlowPath.OVERWRITE_COLOR, Intl.intl("Color:"));
-		final guiMultiStateCheckBox d_overwriteColor = overwriteColorConn.getControl();
-		LinkStatus.link(d_overwriteColor, new Component[]{d_color});
+		final guiMultiStateCheckBox overwriteColorCheck = overwriteColorConn.getControl();
+		LinkStatus.link(overwriteColorCheck, new Component[]{d_color});
 		
 		// Sections are added to d_sections as they are created, so creation order is display
 		// order.
@@ -133,7 +133,7 @@ public class FlowPathRibbon implements ISelectionRibbon {
 				guiPanel section = newSection();
 				section.add(new guiLabel(Intl.intl("Element:")));
 				section.add(d_flowElementComboBox, "wmax 180px, wrap");
-				section.add(d_overwriteColor);
+				section.add(overwriteColorCheck);
 				section.add(d_color, "wrap");
 				section1.add(section, "gapbefore 20px");
 			}

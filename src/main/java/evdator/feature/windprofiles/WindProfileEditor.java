@@ -121,18 +121,18 @@ public class WindProfileEditor implements IEditor<WindProfile> {
             if (!editor.validateData(false, false)) {
                 return;
             }
-            boolean figure3 = Figure3Enabled();
-            d_graphTypeCombo.setRenderer(new GraphTypeJComboBoxRenderer(figure3));
+            boolean trigAllowed = trigonometricAllowed();
+            d_graphTypeCombo.setRenderer(new GraphTypeJComboBoxRenderer(trigAllowed));
 
             WindProfile.Types cur = (WindProfile.Types) d_graphTypeCombo.getSelectedItem();
-            editor.updateCurve(cur, figure3);
+            editor.updateCurve(cur, trigAllowed);
         });
         if (!d_listening) d_graphTypeCombo.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
                 WindProfile.Types cur = (WindProfile.Types) d_graphTypeCombo.getSelectedItem();
-                editor.updateCurve(cur, Figure3Enabled());
+                editor.updateCurve(cur, trigonometricAllowed());
             }
         });
         d_listening = true;
@@ -200,7 +200,7 @@ public class WindProfileEditor implements IEditor<WindProfile> {
      * True only if the point angles include exactly 0, 90, 180, 270 and 360. Points at 0, 90, 180
      * and 360 give false, and 89.999 does not count as 90.
      */
-    private boolean Figure3Enabled() {
+    private boolean trigonometricAllowed() {
         PiecewiseFunction1d func = editor.saveValue();
         ArrayList<Double> degreeList = new ArrayList<Double>(func.entries.length);
         for (int i = 0; i < func.entries.length; i++)
@@ -213,10 +213,10 @@ public class WindProfileEditor implements IEditor<WindProfile> {
 
     private class GraphTypeJComboBoxRenderer extends BasicComboBoxRenderer {
         private static final long serialVersionUID = 8306358677904517852L;
-        private final boolean enableFigure;
+        private final boolean trigonometricEnabled;
 
         public GraphTypeJComboBoxRenderer(Boolean enable) {
-            this.enableFigure = enable;
+            this.trigonometricEnabled = enable;
         }
 
         @Override
@@ -226,7 +226,7 @@ public class WindProfileEditor implements IEditor<WindProfile> {
             setText(type.name);
             // When trigonometric is not allowed, its entry is drawn grey, and if it is the
             // selected one the selection falls back to CURVE1.
-            if (!enableFigure && type == WindProfile.Types.CURVE3) {
+            if (!trigonometricEnabled && type == WindProfile.Types.CURVE3) {
                 if (isSelected)
                     d_graphTypeCombo.setSelectedItem(WindProfile.Types.CURVE1);
 
