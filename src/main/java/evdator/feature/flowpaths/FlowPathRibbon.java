@@ -99,7 +99,7 @@ public class FlowPathRibbon implements ISelectionRibbon {
 		baseAreaValue.setEditable(false);
 		
 		final guiRadioButton constantWindPressureRadio = new guiRadioButton(Intl.intl("Constant:"));
-		final SelectionEditorPanel.UDPropConnection windPressureConn = SelectionRibbonHelper.udConn(FlowPath.WIND_PRESSURE, 15);
+		final SelectionEditorPanel.UDPropConnection windPressureConn = SelectionRibbonHelper.udConn(FlowPath.WIND_PRESSURE, UnitSystem.PRESSURE);
 		MerlinUDF windPressureField = (MerlinUDF)windPressureConn.getControl();
 		
 		final guiRadioButton variableWindPressureRadio = new guiRadioButton(Intl.intl("Variable:"));
@@ -107,7 +107,7 @@ public class FlowPathRibbon implements ISelectionRibbon {
 		d_windProfileComboBox = windProfileConn.getControl();
 		
 		// Elevation of the path relative to floor level, as the Rel. Height tooltip says.
-		final SelectionEditorPanel.UDPropConnection relHtConn = SelectionRibbonHelper.udConn(FlowPath.RELATIVE_ELEVATION, 0);
+		final SelectionEditorPanel.UDPropConnection relHtConn = SelectionRibbonHelper.udConn(FlowPath.RELATIVE_ELEVATION, UnitSystem.LENGTH);
 		
 		// Only one of Constant or Variable can be selected at a time.
 		new guiButtonGroup(new AbstractButton[]{constantWindPressureRadio, variableWindPressureRadio});

@@ -17,6 +17,7 @@ import evdator.gui.MerlinUDF;
 import evdator.mv.gui.SelectionEditorPanel.EditorPanel;
 import evdator.mv.gui.SelectionEditorPanel.IPropConnection;
 import evdator.mv.gui.SelectionEditorPanel.UDPropConnection;
+import evdator.unitsystem.UnitSystem;
 
 class SelectionRibbon implements ISelectionRibbon {
     @Override
@@ -28,9 +29,9 @@ class SelectionRibbon implements ISelectionRibbon {
     @Override
     public Collection<EditorPanel> getSections() {
         // The fields are read-only because they show simulation results.
-        MerlinUDF dp = new MerlinUDF(15);
+        MerlinUDF dp = new MerlinUDF(UnitSystem.PRESSURE);
         dp.setEditable(false);
-        MerlinUDF flow0 = new MerlinUDF(17);
+        MerlinUDF flow0 = new MerlinUDF(UnitSystem.MASS_FLOW);
         flow0.setEditable(false);
         // Both fields get 1.25 times the dP field's preferred width, e.g. 100 px becomes 125, so
         // the two rows line up at the same size.
