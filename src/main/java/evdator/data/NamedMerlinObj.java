@@ -30,9 +30,6 @@ public class NamedMerlinObj implements IMerlinObj, Cloneable {
 		changedEvt(NAME);
 	}
 
-	/** The value stored under key in this object's properties, or null if key is no property key. */
-	public Object getProp(Object key) { return key instanceof TypedProp<?> p ? d_props.get(p) : null; }
-
 	public Set<Object> getPropTypes(int options) { return Set.of(NAME); }
 
 	public <T> void setProperty(Object property, T value) {

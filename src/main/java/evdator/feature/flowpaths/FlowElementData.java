@@ -30,7 +30,7 @@ class FlowElementData implements IDataModel {
 
 	@Override
 	public void reset(EvdatorData md) {
-		((FlowElementRoot) md.getComponentData(GUID)).reset();;
+		((FlowElementRoot) md.getComponentData(GUID)).reset();
 	}
 
 	private static FlowElementRoot getDataRoot(EvdatorData md){
@@ -81,5 +81,4 @@ class FlowElementData implements IDataModel {
 	nodeHelper.register();
 	
 	}
-;
 }

@@ -199,7 +199,7 @@ public class FlowElementMgrDlg extends ManagerDlg<FlowElement, FlowElementManage
 		if (!preSave()) return;
 		FlowElement node = getList().getSelectedItem();
 		
-		String name = null;
+		String name;
 		
 		// The prompt repeats until the name validates, and Cancel (null) leaves the element
 		// unchanged.

@@ -46,9 +46,7 @@ public class FlowPathPrjWriter implements IPrjDataWriter {
 			return -1;
 		}
 		// The room must already have a zone in data, since nr is read without a null check.
-		PrjData.Zone obj = data.findZone(room);
-		
-		return obj.nr;
+		return data.findZone(room).nr;
 	}
 	
 	/**
@@ -103,13 +101,11 @@ public class FlowPathPrjWriter implements IPrjDataWriter {
 	 * and velocity profile exponent.
 	 */
 	private double getWindSpeedModifier(EvdatorData md) {
-		RestorableProperties weather = ((RestorableProperties) md.getComponentData("Weather.data"));
+		RestorableProperties weather = (RestorableProperties) md.getComponentData("Weather.data");
 		// modifier = C^2 * (H / 10 m)^(2a). For example C = 1, H = 20 m, a = 0.25 gives 2^0.5,
 		// about 1.414.
-		double newmod = Math.pow(((double) weather.get(WeatherProps.localTerrainConst)),2) * 
-				Math.pow(((((UnitDouble) weather.get(WeatherProps.roofWallHeight)).getValue(SI.METER))/10),2*(((double) weather.get(WeatherProps.velocityProfileExpo))));
-		return newmod;
-
+		return Math.pow((double) weather.get(WeatherProps.localTerrainConst),2) * 
+				Math.pow(((UnitDouble) weather.get(WeatherProps.roofWallHeight)).getValue(SI.METER)/10,2*(double) weather.get(WeatherProps.velocityProfileExpo));
 	}
 	
 	
@@ -158,7 +154,7 @@ public class FlowPathPrjWriter implements IPrjDataWriter {
 			 */
 			out.pe = getFlowElementIndex(prjData, in.get(FlowPath.FLOW_ELEMENT));
 			out.pw = getWindProfileIndex(prjData, in.get(FlowPath.WIND_PROFILE));
-			out.pld = prjData.findLevel(ElevatorUtil.getFloor(md, (Object) in.get(FlowPath.START_COMP))).nr;
+			out.pld = prjData.findLevel(ElevatorUtil.getFloor(md, in.get(FlowPath.START_COMP))).nr;
 			
 			out.relHt = in.getRelativeElevation().getValue(SI.METER);
 			out.mult = getMultiplier(in.getFlowElement(),in.getMultiplier());

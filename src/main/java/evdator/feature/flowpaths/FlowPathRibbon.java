@@ -166,8 +166,6 @@ public class FlowPathRibbon implements ISelectionRibbon {
 			section3.addConnection(windPressureConn);
 			section3.addConnection(windProfileConn);
 			
-			guiLabel windPressureTitle = new guiLabel(Intl.intl("Wind Pressure"));
-			windPressureTitle.setFont(windPressureTitle.getFont().deriveFont(Font.BOLD));
 			{
 				guiPanel section = newSection();
 				section3.add(createTitleLabel(Intl.intl("Wind Pressure")), "wrap");
@@ -499,16 +497,14 @@ public class FlowPathRibbon implements ISelectionRibbon {
 		return new SelectionEditorPanel.UDPropConnection(new DefProp<>(FlowPath.MULTIPLIER), field) {
 			@Override
 			public void initFromVal(Object val, guiValueField<UnitDouble> comp) {
-				// isInstance is already false for null, so the null check never changes the
-				// result.
-				if (UnitDouble.class.isInstance(val) && val != null) {
+				if (UnitDouble.class.isInstance(val)) {
 					UnitDouble udVal = (UnitDouble)val;
 					final UnitSystem us = EvdatorApp.getAppData().getUnitSystem();
 					final int unitType = UnitSystem.getType(udVal.getUnit());
 					field.setDisplayUnit(us.getUnit(unitType));
-				};
+				}
 				super.initFromVal(val, comp);
-			};
+			}
 		};
 	}
 	

@@ -78,7 +78,6 @@ public interface DataNode extends ICompElement {
 			super(name);
 			d_props.set(NodeProps.STR_PATH,fullPath);
 			d_props.set(NodeProps.STR_CONTENT,content);
-			getProp(null);
 		}
 		
 		public <T> T get(TypedProp<T> prop) { 

@@ -32,15 +32,15 @@ class EventHandler implements IEventObserver {
 				// Each handler is queued onto the AWT event thread through UIHook instead of
 				// running on the notifying thread.
 				EventQueue.invokeLater(()->UIHook.run(null,"results.EventHandler.SimulationComplete",new AMerlinOp() {
-					public void run(EvdatorApp app, EvdatorData md) { handleSimulationComplete(app,md,evt); };
+					public void run(EvdatorApp app, EvdatorData md) { handleSimulationComplete(app,md,evt); }
 				},0));
 			} else if(obj instanceof EvdatorEvents.SimulationBatchBegin) {
 				EventQueue.invokeLater(()->UIHook.run(null,"results.EventHandler.SimulationBatchBegin",new AMerlinOp() {
-					public void run(EvdatorApp app, EvdatorData md) { handleBatchBegin(app,md); };
+					public void run(EvdatorApp app, EvdatorData md) { handleBatchBegin(app,md); }
 				},0));
 			} else if(obj instanceof EvdatorEvents.SimulationBatchEnd) {
 				EventQueue.invokeLater(()->UIHook.run(null,"results.EventHandler.BatchEnd",new AMerlinOp() {
-					public void run(EvdatorApp app, EvdatorData md) { handleBatchEnd(app,md); };
+					public void run(EvdatorApp app, EvdatorData md) { handleBatchEnd(app,md); }
 				},0));
 			}
 		});

@@ -81,7 +81,7 @@ class OpenFileAction implements IAppMenuItem,IContextMenuItem,IDefaultAction,IEv
 			if(obj==null) {
 				String msg=Intl.intl("Unable to view results data. Have you run the simulation?");				
 				JOptionPane.showMessageDialog(app.getMainFrame(),msg);
-			} if(obj instanceof DataNode.TextData) {
+			} else if(obj instanceof DataNode.TextData) {
 				DataNode.TextData node=(DataNode.TextData)obj;
 				String content=node.get(NodeProps.STR_CONTENT);
 				// The content is escaped before it goes inside <pre>, so markup characters in the
@@ -164,10 +164,9 @@ class OpenFileAction implements IAppMenuItem,IContextMenuItem,IDefaultAction,IEv
 	}
 	
 	private void updateEnabled(EvdatorData md) {
-		boolean enabledFlag=false;
 		// Only Open tracks the selection. The two Show entries under the results menu are never
 		// disabled here.
-		enabledFlag=md.selection.isSingleExclusive(DataNode.TextData.class)
+		boolean enabledFlag=md.selection.isSingleExclusive(DataNode.TextData.class)
 				||md.selection.isSingleExclusive(DataNode.MergedData.class);
 		open.setEnabled(enabledFlag);
 	}

@@ -145,8 +145,7 @@ public class OutputDataReader {
             Statement stmt = connection.createStatement();
             stmt.setQueryTimeout(1);   // in seconds
             try (ResultSet rs = stmt.executeQuery(query)) {
-                DataTable dt = DataTable.fromSqlResultSet(rs);
-                return dt;
+                return DataTable.fromSqlResultSet(rs);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -226,7 +225,6 @@ public class OutputDataReader {
             Statement stmt = connection.createStatement();
             stmt.setQueryTimeout(1);   // in seconds
             try(ResultSet rs = stmt.executeQuery("SELECT name FROM sqlite_schema WHERE type='table' ORDER BY name")) {
-                tableNames = new ArrayList<String>();
                 while (rs.next()) {
                     tableNames.add(rs.getString(1));
                 }

@@ -37,8 +37,7 @@ class ShowResultsAction implements IContextMenuItem, IDefaultAction, IEventObser
             while(!DataNode.SimulationRoot.class.isInstance(target)) {
                 target = (DataNode) md.hierarchy.getParent(target);
             }
-            final DataNode target1 = target;
-            Collection<DataNode> toShow = Collections.singleton(target1);
+            Collection<DataNode> toShow = Collections.singleton(target);
             DataNode.ResultsRoot root = (DataNode.ResultsRoot) md.hierarchy.getParent(target);
             // Collects every other SimulationRoot under the same ResultsRoot.
             Collection<DataNode.SimulationRoot> toHide = root.flatten(

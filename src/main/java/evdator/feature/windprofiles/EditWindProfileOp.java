@@ -41,9 +41,9 @@ public class EditWindProfileOp extends AMerlinOp {
         // Starts on the first selected profile, else the first stored one, else null, which leaves
         // the editor disabled.
         if (vd.selection.contains(WindProfile.class)) {
-            init = (WindProfile) vd.selection.getSelected(WindProfile.class).stream().findFirst().get();
+            init = vd.selection.getSelected(WindProfile.class).stream().findFirst().get();
         } else if (!dataRoot.isEmpty()) {
-            init = (WindProfile) dataRoot.flatten(WindProfile.class).stream().findFirst().get();
+            init = dataRoot.flatten(WindProfile.class).stream().findFirst().get();
         } else {
             init = null;
         }

@@ -239,7 +239,7 @@ public class WindProfile extends NamedMerlinObj implements Serializable, ICompEl
         // the old key is removed.
         TypedProp<String> oldName = new TypedProp<String>("WindProfile.NAME", "");
         if (d_properties.isDefined(oldName)) {
-            d_properties.set(NAME, (String) d_properties.get(oldName));
+            d_properties.set(NAME, d_properties.get(oldName));
             d_properties.remove(oldName);
         }
     }

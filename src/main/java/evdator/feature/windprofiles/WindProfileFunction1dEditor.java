@@ -110,7 +110,7 @@ public class WindProfileFunction1dEditor extends guiPanel {
             flat[2 * i] = pts[i][0];
             flat[2 * i + 1] = pts[i][1];
         }
-        return (PiecewiseFunction1d) PiecewiseFunction1d.newFunction(new PlotData(Unit.ONE, Unit.ONE, false, flat));
+        return PiecewiseFunction1d.newFunction(new PlotData(Unit.ONE, Unit.ONE, false, flat));
     }
 
     public guiDefaultTableModel getTableModel() {

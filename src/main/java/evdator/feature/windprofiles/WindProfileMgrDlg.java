@@ -125,8 +125,8 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
         if (!preSave()) {
             return;
         }
-        WindProfile node = (WindProfile) getList().getSelectedItem();
-        String name = null;
+        WindProfile node = getList().getSelectedItem();
+        String name;
 
         // Re-prompts until the name validates. Cancel returns null and leaves the profile
         // unchanged.
@@ -166,7 +166,7 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
     }
 
     public void deleteSelected(ActionEvent event) {
-        WindProfile node = (WindProfile) getList().getSelectedItem();
+        WindProfile node = getList().getSelectedItem();
         int selectedIndex = getList().getSelectedIx();
 
         Delete.uiDelete(EvdatorApp.getApp(), getMerlinData(), Set.of(node), true);
@@ -174,7 +174,7 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
         // Moves to the previous entry, or to the first when the top one was deleted, then re-inits
         // with that selection, which is null once the list is empty.
         getList().select(Math.max(0, selectedIndex - 1));
-        init(getMerlinData(), d_manager, (WindProfile) getList().getSelectedItem());
+        init(getMerlinData(), d_manager, getList().getSelectedItem());
     }
 
     // ---- Overrides ----
@@ -184,7 +184,7 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
         d_actions[0].setEnabled(d_manager != null);
         d_actions[1].setEnabled(d_manager != null);
 
-        WindProfile item = (WindProfile) getList().getSelectedItem();
+        WindProfile item = getList().getSelectedItem();
         d_actions[2].setEnabled(d_manager != null && item != null);
         d_actions[3].setEnabled(d_manager != null && item != null);
     }
@@ -192,8 +192,7 @@ public class WindProfileMgrDlg extends ManagerDlg<WindProfile, WindProfileManage
     // ---- Utility ----
 
     public Action newAction(String name, ActionListener listener) {
-        Action action = new guiAction(name, listener);
-        return action;
+        return new guiAction(name, listener);
     }
 
     // ---- Inner class: Library ----
